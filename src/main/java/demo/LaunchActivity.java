@@ -1,0 +1,153 @@
+package demo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+
+import com.lmjw.aligames.R;
+import com.xq.MainActivity;
+
+public class LaunchActivity extends Activity {
+    private static final int DOWN_FILE_PROGRESS = 3;
+    private static final int UN_ZIPFILE = 4;
+    private static String[] permissionsREAD = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
+    public static LaunchActivity instance;
+    private final String TAG = "LaunchActivity";
+    private boolean _clearCache = false;
+    private int _Examine;
+    private String _GameVersion;
+    private String _zipUrl;
+    private Button btn_shouquan;
+    private int REQUEST_CODE_PERMISSION = 111;
+    private int permissCount = 0;
+    private TextView txt_msg;
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Static reference to the latest created instance.
+        instance = this;
+        // keep the screen on
+        getWindow().addFlags(128);
+        setContentView(R.layout.activity_launch);
+        this.txt_msg = (TextView) findViewById(R.id.txt_msg);
+        this.txt_msg.setText("");
+        this.btn_shouquan = (Button) findViewById(R.id.btn_shouquan);
+        this.btn_shouquan.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                // Same gate as at startup, so the button only re-asks while storage write is still
+                // not granted.
+                if (Build.VERSION.SDK_INT >= 23 && LaunchActivity.this.checkSelfPermission(LaunchActivity.permissionsREAD[0]) != 0) {
+                    LaunchActivity.this.requestPermissions(LaunchActivity.permissionsREAD, LaunchActivity.this.REQUEST_CODE_PERMISSION);
+                }
+            }
+        });
+        // 4 hides the button; it becomes visible (0) only after a denial in permissionFail.
+        this.btn_shouquan.setVisibility(4);
+        if (Build.VERSION.SDK_INT >= 23) {
+            // Only the first entry, external storage write, decides whether to ask, but the
+            // request covers all four permissions.
+            if (checkSelfPermission(permissionsREAD[0]) != 0) {
+                requestPermissions(permissionsREAD, this.REQUEST_CODE_PERMISSION);
+            } else {
+                checkUpdateGame();
+            }
+        } else {
+            checkUpdateGame();
+        }
+    }
+
+    /**
+     * Returns true only if every entry equals 0 (granted); an empty array returns true.
+     */
+    private boolean verifyPermissions(int[] grantResults) {
+        for (int result : grantResults) {
+            if (result != 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == this.REQUEST_CODE_PERMISSION) {
+            if (verifyPermissions(grantResults)) {
+                permissionSuccess(this.REQUEST_CODE_PERMISSION);
+            } else {
+                permissionFail(this.REQUEST_CODE_PERMISSION);
+            }
+        }
+    }
+
+    public void permissionSuccess(int requestCode) {
+        this.btn_shouquan.setVisibility(4);
+        // verifyPermissions also passes an empty result array from an interrupted request, so the
+        // game starts only after all four permissions are confirmed granted here.
+        if (!lacksPermissions(this, permissionsREAD)) {
+            checkUpdateGame();
+        }
+    }
+
+    public static boolean lacksPermissions(Context mContexts, String[] permissions) {
+        for (String permission : permissions) {
+            if (lacksPermission(mContexts, permission)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean lacksPermission(Context mContexts, String permission) {
+        // -1 is the denied result; any other value counts as held.
+        if (ContextCompat.checkSelfPermission(mContexts, permission) == -1) {
+            return true;
+        }
+        return false;
+    }
+
+    public void permissionFail(int requestCode) {
+        Log.e(this.TAG, "获取权限失败=" + requestCode);
+        Toast.makeText(getApplicationContext(), "获取SD卡写权限失败，请授权！", 0).show();
+        this.btn_shouquan.setVisibility(0);
+    }
+
+    public void checkUpdateGame() {
+        Log.d("LaunchActivity", "===========开始检测版本更新==============");
+        this.txt_msg.setText("正在下载配置文件...");
+        startGame(true);
+    }
+
+    private void startGame(boolean delay) {
+        if (delay) {
+            // Runs on the thread that created the Handler and fires 1000 ms later.
+            new Handler().postDelayed(new Runnable() {
+                public void run() {
+                    Intent openMain = new Intent(LaunchActivity.this, MainActivity.class);
+                    // In this class these keep their defaults, 0 and false; MainActivity reads
+                    // them by these key names.
+                    openMain.putExtra("Examine", LaunchActivity.this._Examine);
+                    openMain.putExtra("clearCache", LaunchActivity.this._clearCache);
+                    LaunchActivity.this.startActivity(openMain);
+                    // Passing 0 for both animations switches the transition off.
+                    LaunchActivity.this.overridePendingTransition(0, 0);
+                }
+            }, 1000);
+            return;
+        }
+        Intent openMain = new Intent(this, MainActivity.class);
+        openMain.putExtra("Examine", this._Examine);
+        openMain.putExtra("clearCache", this._clearCache);
+        startActivity(openMain);
+        overridePendingTransition(0, 0);
+    }
+}
