@@ -1,0 +1,8 @@
+// Stand-in for the channel SDK (com.lmjwuc: sign-in, payment, exit), which no registry serves.
+package com.lmjwuc.notifier;
+
+public interface LogoutNotifier {
+    void onSuccess();
+
+    void onFailed(String error, String msg);
+}

@@ -1,0 +1,23 @@
+// Stand-in for the LayaAir engine, which no registry serves.
+package layaair.game.IMarket;
+
+import android.view.View;
+
+/**
+ * The engine as its host activity drives it.
+ */
+public interface IPlugin {
+    void game_plugin_set_runtime_proxy(IPluginRuntimeProxy proxy);
+
+    void game_plugin_set_option(String key, String value);
+
+    void game_plugin_init(int mode);
+
+    View game_plugin_get_view();
+
+    void game_plugin_onPause();
+
+    void game_plugin_onResume();
+
+    void game_plugin_onDestory();
+}
