@@ -316,8 +316,7 @@ public class JSBridge {
 
     public static void hideLoadingView(String kw) {
         System.out.println("js调用java接口：hideLoadingView");
-        // Changes views directly, not through m_Handler, so it must run on the UI thread. The
-        // loading views stay null until showLoadingView has run.
+        // Changes views directly, not through m_Handler, so it must run on the UI thread.
         mMainActivity.hideLoadingView();
     }
 }

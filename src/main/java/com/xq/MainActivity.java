@@ -231,6 +231,7 @@ public class MainActivity extends Activity {
         mPlugin.game_plugin_set_option("gameUrl", this.getResources().getString(R.string.preload_game_url));
         mPlugin.game_plugin_init(3);
         setContentView(mPlugin.game_plugin_get_view());
+        showLoadingView();
         isLoad = true;
     }
 
