@@ -44,9 +44,8 @@ public class LaunchActivity extends Activity {
         this.btn_shouquan = (Button) findViewById(R.id.btn_shouquan);
         this.btn_shouquan.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Same gate as at startup, so the button only re-asks while storage write is still
-                // not granted.
-                if (Build.VERSION.SDK_INT >= 23 && LaunchActivity.this.checkSelfPermission(LaunchActivity.permissionsREAD[0]) != 0) {
+                // Re-asks while any of the four permissions is still not granted.
+                if (Build.VERSION.SDK_INT >= 23 && lacksPermissions(LaunchActivity.this, LaunchActivity.permissionsREAD)) {
                     LaunchActivity.this.requestPermissions(LaunchActivity.permissionsREAD, LaunchActivity.this.REQUEST_CODE_PERMISSION);
                 }
             }

@@ -63,8 +63,14 @@ public class LaunchActivityTest {
         button.performClick();
         assertNotSame(asked, shadow.getLastRequestedPermission());
 
-        // Granted, but three of the four are still missing: the game does not start.
+        // Storage write granted, the others denied: the button still asks again.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS[0]);
+        ShadowActivity.PermissionsRequest again = shadow.getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, PERMISSIONS, new int[]{0, -1, -1, -1});
+        button.performClick();
+        assertNotSame(again, shadow.getLastRequestedPermission());
+
+        // Granted, but three of the four are still missing: the game does not start.
         shadow.clearNextStartedActivities();
         activity.onRequestPermissionsResult(asked.requestCode, PERMISSIONS, new int[]{0, 0, 0, 0});
         assertEquals(View.INVISIBLE, button.getVisibility());
