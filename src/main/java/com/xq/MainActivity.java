@@ -164,9 +164,10 @@ public class MainActivity extends Activity {
                 });
         Platform.getInstance().setSwitchAccountNotifier(
                 new SwitchAccountNotifier() {
-                    // Only logs; userInfo keeps the previous account.
+                    // Keeps the new account, so the game's next sdkLogin gets it.
                     public void onSuccess(UserInfo userinfo) {
                         System.out.println("GameApp SDK切换账号成功");
+                        context.userInfo = userinfo;
                     }
 
                     public void onFailed(String error, String msg) {

@@ -12,6 +12,8 @@ import android.view.KeyEvent;
 
 import com.lmjwuc.Payment;
 import com.lmjwuc.Platform;
+import com.lmjwuc.entity.UserInfo;
+import com.lmjwuc.notifier.SwitchAccountNotifier;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -76,6 +79,14 @@ public class JSBridgeTest {
         assertTrue(logs("ConchJNI").isEmpty());
         JSBridge.callSDKInit();
         assertEquals(1, logs("ConchJNI").size());
+
+        // After a switch of account the script gets the new one.
+        Field notifier = Platform.class.getDeclaredField("switchAccountNotifier");
+        notifier.setAccessible(true);
+        ((SwitchAccountNotifier) notifier.get(Platform.getInstance())).onSuccess(new UserInfo("u2", "t2", "c2"));
+        JSBridge.callSDKInit();
+        String switched = logs("ConchJNI").get(1);
+        assertTrue(switched.contains("u2") && switched.contains("t2"));
     }
 
     @Test
