@@ -12,9 +12,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -89,8 +92,8 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Window features must be requested before any content view is set (initEngine sets it
         // below), or Android throws.
-        getWindow().requestFeature(1);
-        getWindow().setFlags(1024, 1024);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Set before notifiers and SDK init, because SDK callbacks and JSBridge read it.
         instance = this;
         JSBridge.mMainActivity = this;
@@ -252,10 +255,10 @@ public class MainActivity extends Activity {
             public void onClick(DialogInterface dialog, int which) {
                 try {
                     Intent intent;
-                    // Build.VERSION.SDK is the API level as a string. Above 10 the public wireless
-                    // settings action is used; at 10 or below the settings component is named
-                    // directly. A parse error is caught below.
-                    if (Integer.valueOf(Build.VERSION.SDK) > 10) {
+                    // Build.VERSION.SDK is the API level as a string. Above GINGERBREAD_MR1 the
+                    // public wireless settings action is used; up to it the settings component is
+                    // named directly. A parse error is caught below.
+                    if (Integer.valueOf(Build.VERSION.SDK) > Build.VERSION_CODES.GINGERBREAD_MR1) {
                         intent = new Intent(
                                 Settings.ACTION_WIRELESS_SETTINGS);
                     } else {
@@ -450,8 +453,8 @@ public class MainActivity extends Activity {
         rotateAnimation = new RotateAnimation(0f, 359f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(1000);  // 旋转一周的时间为1秒
         rotateAnimation.setInterpolator(new LinearInterpolator());//设置匀速旋转
-        // -1 is Animation.INFINITE; the spin stops only at clearAnimation in hideLoadingView.
-        rotateAnimation.setRepeatCount(-1);
+        // The spin stops only at clearAnimation in hideLoadingView.
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
 
         FrameLayout fl = new FrameLayout(this);
         // Set before layout, so these act as offsets from the centred position: the spinner sits
@@ -463,8 +466,8 @@ public class MainActivity extends Activity {
         textView = new TextView(this);
         textView.setY(80);
         textView.setTextColor(Color.WHITE);
-        // Unit 0 is pixels, so the text is 40 px whatever the screen density.
-        textView.setTextSize(0, 40);
+        // In pixels, so the text is 40 px whatever the screen density.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40);
         addContentView(textView, frameParams);
     }
 
