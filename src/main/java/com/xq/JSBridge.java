@@ -49,11 +49,11 @@ public class JSBridge {
     /**
      * 登录回调
      * @param userID uid
-     * @param userName token
-     * @param accessToken productCode
-     * @param channel channelCode
+     * @param token token
+     * @param productCode productCode
+     * @param channelCode channelCode
      */
-    public static void loginCallback(String userID, String userName, String accessToken, String channel){
+    public static void loginCallback(String userID, String token, String productCode, String channelCode){
         // Runs a script call shaped like window.sdkImpl.onLoginCallback("{\"uid\":\"42\",...}").
         // The script side receives one string and must parse it as JSON.
         StringBuilder sb = new StringBuilder();
@@ -61,9 +61,9 @@ public class JSBridge {
         JSONObject userInfo = new JSONObject();
         try {
             userInfo.put("uid",userID);
-            userInfo.put("token",userName);
-            userInfo.put("productCode",accessToken);
-            userInfo.put("channelCode",channel);
+            userInfo.put("token",token);
+            userInfo.put("productCode",productCode);
+            userInfo.put("channelCode",channelCode);
         } catch (JSONException e) {
             // A null argument leaves its key out of the object. If put fails, the call still runs
             // with the keys added so far.

@@ -342,12 +342,12 @@ public class MainActivity extends Activity {
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Every result goes to the SDK, including results for this class's own request code.
-        Sdk.getInstance().onActivityResult(this, arg0, arg1, arg2);
+        Sdk.getInstance().onActivityResult(this, requestCode, resultCode, data);
         // Returning from network settings starts a new update check.
-        if (arg0 == AR_CHECK_UPDATE) {
+        if (requestCode == AR_CHECK_UPDATE) {
             checkApkUpdate(MainActivity.this);
         }
     }
