@@ -3,11 +3,13 @@ package demo;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -36,26 +38,25 @@ public class LaunchActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Static reference to the latest created instance.
         instance = this;
-        // keep the screen on
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_launch);
-        this.txt_msg = (TextView) findViewById(R.id.txt_msg);
+        this.txt_msg = findViewById(R.id.txt_msg);
         this.txt_msg.setText("");
-        this.btn_shouquan = (Button) findViewById(R.id.btn_shouquan);
+        this.btn_shouquan = findViewById(R.id.btn_shouquan);
         this.btn_shouquan.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Re-asks while any of the four permissions is still not granted.
-                if (Build.VERSION.SDK_INT >= 23 && lacksPermissions(LaunchActivity.this, LaunchActivity.permissionsREAD)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && lacksPermissions(LaunchActivity.this, LaunchActivity.permissionsREAD)) {
                     LaunchActivity.this.requestPermissions(LaunchActivity.permissionsREAD, LaunchActivity.this.REQUEST_CODE_PERMISSION);
                 }
             }
         });
-        // 4 hides the button; it becomes visible (0) only after a denial in permissionFail.
-        this.btn_shouquan.setVisibility(4);
-        if (Build.VERSION.SDK_INT >= 23) {
+        // The button becomes visible only after a denial in permissionFail.
+        this.btn_shouquan.setVisibility(View.INVISIBLE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Only the first entry, external storage write, decides whether to ask, but the
             // request covers all four permissions.
-            if (checkSelfPermission(permissionsREAD[0]) != 0) {
+            if (checkSelfPermission(permissionsREAD[0]) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(permissionsREAD, this.REQUEST_CODE_PERMISSION);
             } else {
                 checkUpdateGame();
@@ -66,11 +67,11 @@ public class LaunchActivity extends Activity {
     }
 
     /**
-     * Returns true only if every entry equals 0 (granted); an empty array returns true.
+     * Returns true only if every entry is PERMISSION_GRANTED; an empty array returns true.
      */
     private boolean verifyPermissions(int[] grantResults) {
         for (int result : grantResults) {
-            if (result != 0) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -89,7 +90,7 @@ public class LaunchActivity extends Activity {
     }
 
     public void permissionSuccess(int requestCode) {
-        this.btn_shouquan.setVisibility(4);
+        this.btn_shouquan.setVisibility(View.INVISIBLE);
         // verifyPermissions also passes an empty result array from an interrupted request, so the
         // game starts only after all four permissions are confirmed granted here.
         if (!lacksPermissions(this, permissionsREAD)) {
@@ -97,18 +98,18 @@ public class LaunchActivity extends Activity {
         }
     }
 
-    public static boolean lacksPermissions(Context mContexts, String[] permissions) {
+    public static boolean lacksPermissions(Context context, String[] permissions) {
         for (String permission : permissions) {
-            if (lacksPermission(mContexts, permission)) {
+            if (lacksPermission(context, permission)) {
                 return true;
             }
         }
         return false;
     }
 
-    private static boolean lacksPermission(Context mContexts, String permission) {
-        // -1 is the denied result; any other value counts as held.
-        if (ContextCompat.checkSelfPermission(mContexts, permission) == -1) {
+    private static boolean lacksPermission(Context context, String permission) {
+        // Only PERMISSION_DENIED counts as missing; any other value counts as held.
+        if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED) {
             return true;
         }
         return false;
@@ -116,8 +117,8 @@ public class LaunchActivity extends Activity {
 
     public void permissionFail(int requestCode) {
         Log.e(this.TAG, "获取权限失败=" + requestCode);
-        Toast.makeText(getApplicationContext(), "获取SD卡写权限失败，请授权！", 0).show();
-        this.btn_shouquan.setVisibility(0);
+        Toast.makeText(getApplicationContext(), "获取SD卡写权限失败，请授权！", Toast.LENGTH_SHORT).show();
+        this.btn_shouquan.setVisibility(View.VISIBLE);
     }
 
     public void checkUpdateGame() {
